@@ -1,0 +1,62 @@
+package com.brivoria.whiteboard.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivoria.whiteboard.R;
+
+import f.b.c.h_2;
+
+import java.util.HashMap;
+
+public final class SplashActivity extends h_2 {
+    public Handler handler;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+        // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
+        this.getWindow().setFlags(1024, 1024);
+        this.handler = new Handler();
+        Handler handler = this.handler;
+        // Step 0 opens SelectActivity after 3000 ms, whether or not the animation below has
+        // finished.
+        handler.postDelayed((Runnable) (new SplashStep(0, this)), 3000L);
+        final Animation shrink = AnimationUtils.loadAnimation(this, R.anim.shrink);
+        Animation fade = AnimationUtils.loadAnimation(this, R.anim.fade);
+        ImageView logo = (ImageView) this._$_findCachedViewById(R.id.logo);
+        // 8 is GONE. The logo and name stay hidden until step 1 shows them at the end of the 1000
+        // ms alpha animation.
+        logo.setVisibility(8);
+        TextView name = (TextView) this._$_findCachedViewById(R.id.name);
+        name.setVisibility(8);
+        // The start action runs the shrink animation while alpha rises to 1.
+        _$_findCachedViewById(R.id.view).animate().withStartAction(new Runnable() {
+            @Override
+            public final void run() {
+                _$_findCachedViewById(R.id.view).startAnimation(shrink);
+            }
+        }).setDuration(1000L).alpha(1.0F).withEndAction(new SplashStep(1, this));
+    }
+
+    public View _$_findCachedViewById(int viewId) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View) this._$_findViewCache.get(viewId);
+        if (view == null) {
+            view = this.findViewById(viewId);
+            this._$_findViewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+}
