@@ -32,6 +32,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Click handler shared by many whiteboard controls; action picks the branch and host must be the
  * MainActivity for every branch, or the cast throws ClassCastException.
@@ -191,8 +193,8 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                 c2.drawColor(0, PorterDuff.Mode.CLEAR);
                 view.draw(c2);
                 view.previousPages.add(bitmap3);
-                view.pageCount++;
-                view.currentPage++;
+                view.marker++;
+                view.cursor++;
                 Toast.makeText(view.getContext(), "New Page", Toast.LENGTH_SHORT).show();
 
                 view.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -218,7 +220,7 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                 if (!view12.nextPages.isEmpty()) {
                     view12.paths.clear();
                     view12.undonePaths.clear();
-                    Bitmap bitmap2 = i.b.d.a(view12.nextPages);
+                    Bitmap bitmap2 = CollectionsKt.last(view12.nextPages);
                     if (!view12.pageBackgrounds.isEmpty()) {
                         view12.pageBackgrounds.clear();
                     }
@@ -234,8 +236,8 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     view12.resetDrawing();
                     view12.currentPath.reset();
                     view12.drawCanvas.drawBitmap(bitmap2, 0, 0, null);
-                    i.b.d.b(view12.nextPages);
-                    view12.currentPage++;
+                    CollectionsKt.removeLast(view12.nextPages);
+                    view12.cursor++;
 
                 } else {
                     Toast.makeText(view12.getContext(), "No next page", Toast.LENGTH_SHORT).show();
@@ -257,7 +259,7 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                 if (!view1.previousPages.isEmpty()) {
                     view1.paths.clear();
                     view1.undonePaths.clear();
-                    Bitmap previousBitmap = i.b.d.a(view1.previousPages);
+                    Bitmap previousBitmap = CollectionsKt.last(view1.previousPages);
                     if (!view1.pageBackgrounds.isEmpty()) {
                         view1.pageBackgrounds.clear();
                     }
@@ -271,8 +273,8 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     view1.resetDrawing();
                     view1.currentPath.reset();
                     view1.drawCanvas.drawBitmap(previousBitmap, 0, 0, null);
-                    i.b.d.b(view1.previousPages);
-                    view1.currentPage--;
+                    CollectionsKt.removeLast(view1.previousPages);
+                    view1.cursor--;
                 } else {
                     Toast.makeText(view1.getContext(), "No previous page", Toast.LENGTH_SHORT).show();
                 }
@@ -329,26 +331,26 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     em2.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                     em2.undonePaths.add(em2.paths.removeLast());
                     if (!em2.pageBackgrounds.isEmpty()) {
-                        Bitmap bitmap6 = i.b.d.a(em2.pageBackgrounds);
+                        Bitmap bitmap6 = CollectionsKt.last(em2.pageBackgrounds);
                         em2.drawCanvas.drawBitmap(bitmap6, 0, 0, null);
                     }
                     for (PathStroke pathStroke : em2.paths) {
                         // Each stroke carries its own colour, width and xfermode; width and colour
                         // are set back to the brush values after each stroke.
-                        em2.drawPaint.setColor(pathStroke.color);
-                        em2.drawPaint.setStrokeWidth(pathStroke.strokeWidth);
-                        em2.drawPaint.setXfermode(pathStroke.xfermode);
-                        em2.drawCanvas.drawPath(pathStroke.path, em2.drawPaint);
-                        em2.drawPaint.setStrokeWidth(em2.brushSize);
-                        em2.drawPaint.setColor(em2.paintColor);
+                        em2.strokePaint.setColor(pathStroke.color);
+                        em2.strokePaint.setStrokeWidth(pathStroke.strokeWidth);
+                        em2.strokePaint.setXfermode(pathStroke.xfermode);
+                        em2.drawCanvas.drawPath(pathStroke.path, em2.strokePaint);
+                        em2.strokePaint.setStrokeWidth(em2.brushSize);
+                        em2.strokePaint.setColor(em2.currentColor);
 
 
                     }
                     // In eraser mode the paint is returned to CLEAR so the next stroke still
                     // erases.
-                    if (em2.isErasing) {
-                        em2.drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                        em2.drawPaint.setStrokeWidth(em2.brushSize);
+                    if (em2.eraseMode) {
+                        em2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                        em2.strokePaint.setStrokeWidth(em2.brushSize);
                     }
                     em2.invalidate();
                 }
@@ -361,22 +363,22 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     cm2.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                     cm2.paths.add(cm2.undonePaths.removeLast());
                     if (!cm2.pageBackgrounds.isEmpty()) {
-                        Bitmap bitmap6 = i.b.d.a(cm2.pageBackgrounds);
+                        Bitmap bitmap6 = CollectionsKt.last(cm2.pageBackgrounds);
                         cm2.drawCanvas.drawBitmap(bitmap6, 0, 0, null);
                     }
                     for (PathStroke pathStroke : cm2.paths) {
-                        cm2.drawPaint.setColor(pathStroke.color);
-                        cm2.drawPaint.setStrokeWidth(pathStroke.strokeWidth);
-                        cm2.drawPaint.setXfermode(pathStroke.xfermode);
-                        cm2.drawCanvas.drawPath(pathStroke.path, cm2.drawPaint);
-                        cm2.drawPaint.setStrokeWidth(cm2.brushSize);
-                        cm2.drawPaint.setColor(cm2.paintColor);
+                        cm2.strokePaint.setColor(pathStroke.color);
+                        cm2.strokePaint.setStrokeWidth(pathStroke.strokeWidth);
+                        cm2.strokePaint.setXfermode(pathStroke.xfermode);
+                        cm2.drawCanvas.drawPath(pathStroke.path, cm2.strokePaint);
+                        cm2.strokePaint.setStrokeWidth(cm2.brushSize);
+                        cm2.strokePaint.setColor(cm2.currentColor);
 
 
                     }
-                    if (cm2.isErasing) {
-                        cm2.drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                        cm2.drawPaint.setStrokeWidth(cm2.brushSize);
+                    if (cm2.eraseMode) {
+                        cm2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                        cm2.strokePaint.setStrokeWidth(cm2.brushSize);
                     }
                     cm2.invalidate();
                 }

@@ -2,6 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import app.string.StringConcat;
 
 /**
@@ -23,8 +25,8 @@ public final class ObjectPools {
      * Creates a new pool of the given size that uses the given factory when it is empty.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> f.h.i.c<T> create(int poolSize, Factory<T> factory) {
-        f.h.i.e_2<T> pool = new f.h.i.e_2<>(poolSize);
+    public static <T extends Poolable> Pools.Pool<T> create(int poolSize, Factory<T> factory) {
+        Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<>(poolSize);
         // The double cast lets the Object resetter stand in for Resetter<T>; reset never reads the
         // object, so its type is never relied on.
         return new FactoryPool<>(pool, factory, (Resetter<T>) (Resetter<?>) noOpResetter);
@@ -56,12 +58,12 @@ public final class ObjectPools {
      * Objects come from the wrapped pool when it yields one, otherwise from the factory, and pass
      * through the resetter on return.
      */
-    public static final class FactoryPool<T> implements f.h.i.c<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
-        public final f.h.i.c<T> pool;
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(f.h.i.c<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -70,9 +72,9 @@ public final class ObjectPools {
         // Takes an object from the pool, creating one if the pool is empty.
         @SuppressWarnings("unchecked")
         @Override
-        public T b() {
-            T result = pool.b();
-            // A null from pool.b() leads to a freshly built object.
+        public T acquire() {
+            T result = pool.acquire();
+            // A null from pool.acquire() leads to a freshly built object.
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
@@ -90,14 +92,14 @@ public final class ObjectPools {
 
         // Resets the object and hands it back to the pool.
         @Override
-        public boolean a(T instance) {
-            // The in-pool flag is set and the reset runs before pool.a is called, so both happen
+        public boolean release(T instance) {
+            // The in-pool flag is set and the reset runs before pool.release is called, so both happen
             // whatever it returns.
             if (instance instanceof Poolable) {
                 ((PoolState.DefaultPoolState) ((Poolable) instance).getPoolState()).isInPool = true;
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 }

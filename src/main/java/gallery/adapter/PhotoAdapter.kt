@@ -55,7 +55,7 @@ class PhotoAdapter(private val items: ArrayList<Any>, private val context: Conte
 
             photoHolder.nameText.text = photo.name
 
-            photoHolder.dateText.text = sdf.format(photo.date)
+            photoHolder.dateText.text = sdf.format(photo.timestamp)
             photoHolder.sizeText.text = photo.size
 
 

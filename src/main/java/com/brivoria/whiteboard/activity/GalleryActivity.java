@@ -20,7 +20,7 @@ import gallery.adapter.PhotoAdapter;
 import app.listener.GalleryAdListener;
 import app.listener.TimeComparator;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,8 +31,8 @@ import java.util.HashMap;
  * Lists the files in Downloads/Whiteboard in the order set by TimeComparator. Unless the "adfree"
  * flag is set, it also shows a banner ad. The native ad is loaded whatever the flag.
  */
-public final class GalleryActivity extends h_2 {
-    public final String tag = GalleryActivity.class.getSimpleName();
+public final class GalleryActivity extends AppCompatActivity {
+    public final String TAG = GalleryActivity.class.getSimpleName();
     public String filePath = " ";
     public String fileName = " ";
     public long lastModified;
@@ -91,7 +91,7 @@ public final class GalleryActivity extends h_2 {
                 photos.add(new Photo(this.filePath, this.fileName, this.lastModified, this.fileSize));
                 if (photos.size() > 1) {
                     // Re-sorted after every add, so the list is always ordered by TimeComparator.
-                    Collections.sort(photos, TimeComparator.INSTANCE);
+                    Collections.sort(photos, TimeComparator.instance);
                 }
             }
 

@@ -29,7 +29,7 @@ import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 
-import f.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.checks.MutableBoolean
 import app.listener.ColorPickerClickListener
@@ -39,27 +39,27 @@ import app.listener.StrokeSeekListener
 import unnamed.ToggleClickListener
 import unnamed.WhiteboardActionListener
 
-class MainActivity : h_2(), View.OnTouchListener {
-    private var lastX = 0f
-    private var lastY = 0f
-    private var isHeightLocked = false
+class MainActivity : AppCompatActivity(), View.OnTouchListener {
+    @JvmField var lastX = 0f
+    @JvmField var lastY = 0f
+    @JvmField var isHeightLocked = false
     private var bannerAd: AdView? = null
-    private var interstitialAd: InterstitialAd? = null
-    val TAG = "MainActivity"
-    var strokeSize = 6
-    val savePath = Environment.DIRECTORY_DOWNLOADS + "/Whiteboard/"
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField val TAG = "MainActivity"
+    @JvmField var defaultStrokeWidth = 6
+    @JvmField val savePath = Environment.DIRECTORY_DOWNLOADS + "/Whiteboard/"
     /**
      * Must match the code used when the image picker is launched, or onActivityResult drops the
      * result.
      */
-    var imageRequestCode = 1008
-    var currentText = ""
-    var textContent = ""
+    @JvmField var imageRequestCode = 1008
+    @JvmField var currentText = ""
+    @JvmField var textContent = ""
     private var dragOffsetX = 0f
     private var dragOffsetY = 0f
     private var isResizing = false
-    private var density = 0f
-    private var isToolbarShifted = false
+    @JvmField var density = 0f
+    @JvmField var isToolbarShifted = false
     private var isAdFree = false
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -101,7 +101,7 @@ class MainActivity : h_2(), View.OnTouchListener {
                 interstitialAd = InterstitialAd(this, getString(R.string.facebook_interstitial_ID))
                 interstitialAd!!.loadAd(interstitialAd!!.buildLoadAdConfig().withAdListener(MainAdListener(this)).build())
             }
-            f_4.a()
+            finish()
             dialog.dismiss()
         }
         noExitBtn.setOnClickListener(DismissClickListener(dialog))
@@ -412,6 +412,14 @@ class MainActivity : h_2(), View.OnTouchListener {
             dialog.dismiss()
         }
     }
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /**
+     * Caches findViewById results per id, like the other activities; a stored null is looked up
+     * again.
+     */
+    fun findCachedView(viewId: Int): View? = viewCache.getOrPut(viewId) { findViewById(viewId) }
 
     companion object {
         const val DEFAULT_FLAGS = 0

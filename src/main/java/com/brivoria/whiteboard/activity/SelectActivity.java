@@ -29,7 +29,9 @@ import app.listener.SelectAdListener;
 import app.whiteboard.main.listener.UpdateDialogClickListener;
 import app.whiteboard.main.listener.UpdateResumeClickListener;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import g.e.a.e.a.a.g_2;
 import g.e.a.e.a.a.q;
@@ -43,7 +45,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class SelectActivity extends h_2 {
+public final class SelectActivity extends AppCompatActivity {
     public InterstitialAd interstitialAd;
     public boolean adFree;
     public final String tag = SelectActivity.class.getSimpleName();
@@ -102,16 +104,16 @@ public final class SelectActivity extends h_2 {
         // On API 23+ the folders are created in onRequestPermissionsResult once access is granted.
         // Below 23 the permission comes with the install, so they are created here.
         if (sdkInt >= 23) {
-            boolean permissionCheck = f.h.c.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+            boolean permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
             if (permissionCheck) {
                 String[] permissions = this.storagePermissions;
                 int requestCode = this.permissionRequestCode;
                 // Request directly, or post the request to the main looper on older versions
                 if (sdkInt >= 23) {
-                    q(requestCode);
+                    validateRequestPermissionsRequestCode(requestCode);
                     requestPermissions(permissions, requestCode);
                 } else {
-                    new Handler(Looper.getMainLooper()).post(new f.h.b.a(permissions, this, requestCode));
+                    new Handler(Looper.getMainLooper()).post(() -> ActivityCompat.requestPermissions(this, permissions, requestCode));
                 }
             }
         } else {
@@ -225,7 +227,7 @@ public final class SelectActivity extends h_2 {
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawableResource(android.R.color.transparent);
                             dialog.setContentView(mMyView);
-                            exit.setOnClickListener(new UpdateDialogClickListener(this, dialog));
+                            exit.setOnClickListener(new UpdateDialogClickListener(SelectActivity.this, pendingIntent, dialog));
                             // Back presses and outside taps do not dismiss the dialog.
                             dialog.setCancelable(false);
                             dialog.show();
@@ -313,7 +315,7 @@ public final class SelectActivity extends h_2 {
                     Window window = dialog.getWindow();
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setContentView(mMyView);
-                    exit.setOnClickListener(new UpdateResumeClickListener(this, dialog));
+                    exit.setOnClickListener(new UpdateResumeClickListener(SelectActivity.this, result.f(), dialog));
                     dialog.setCancelable(false);
                     dialog.show();
                 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.brivoria.whiteboard.R;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
-public final class SplashActivity extends h_2 {
+public final class SplashActivity extends AppCompatActivity {
     public Handler handler;
     public HashMap _$_findViewCache;
 

@@ -20,7 +20,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.brivoria.whiteboard.R;
 
-import f.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g.a.a.a.c;
 import g.a.a.a.e_2;
@@ -41,7 +41,7 @@ import java.util.Objects;
 
 import unnamed.PurchaseAcknowledgeListener;
 
-public final class BillingPurchase extends h_2 implements g.a.a.a.h_2 {
+public final class BillingPurchase extends AppCompatActivity implements g.a.a.a.h_2 {
     public g.a.a.a.a billingClient;
     public SharedPreferences prefs;
     public long remainingMillis;
@@ -368,7 +368,7 @@ public final class BillingPurchase extends h_2 implements g.a.a.a.h_2 {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter countdownFilter = new IntentFilter("com.sampledev.whiteboard.countdown_br");
+        IntentFilter countdownFilter = new IntentFilter("com.example.whiteboard.countdown_br");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.timerReceiver, countdownFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

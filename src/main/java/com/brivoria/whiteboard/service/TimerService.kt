@@ -19,9 +19,9 @@ import app.billing.AdFreeTimer
 @SuppressLint("SimpleDateFormat")
 class TimerService : Service() {
     var countDownTimer: CountDownTimer? = null
-    var remainingMillis: Long = 0
-    var fullVersion = false
-    val broadcastIntent: Intent = Intent("com.example.whiteboard.countdown_br")
+    @JvmField var remainingMillis: Long = 0
+    @JvmField var fullVersion = false
+    @JvmField val broadcastIntent: Intent = Intent("com.example.whiteboard.countdown_br")
     override fun onCreate() {
         super.onCreate()
         // Notification channels exist only from Android O, so the foreground promotion is limited

@@ -37,10 +37,10 @@ public class DrawView extends View {
     public Paint strokePaint = new Paint();
     public final Paint erasePaint = new Paint();
     public Paint cursorPaint = new Paint();
-    public Canvas bitmapCanvas = new Canvas();
+    public Canvas drawCanvas = new Canvas();
     public PathStroke paintOption = new PathStroke();
-    public LinkedList<PathStroke> strokes = new LinkedList<>();
-    public LinkedList<PathStroke> redoStrokes = new LinkedList<>();
+    public LinkedList<PathStroke> paths = new LinkedList<>();
+    public LinkedList<PathStroke> undonePaths = new LinkedList<>();
 
     public boolean eraseMode;
     public boolean touchActive;
@@ -56,11 +56,11 @@ public class DrawView extends View {
     public boolean shapeMode;
     public int cursor = 1;
     public int marker = 1;
-    public ArrayList<Bitmap> currentList = new ArrayList<>();
-    public ArrayList<Bitmap> previousList = new ArrayList<>();
-    public ArrayList<Bitmap> snapshots = new ArrayList<>();
+    public ArrayList<Bitmap> pageBackgrounds = new ArrayList<>();
+    public ArrayList<Bitmap> previousPages = new ArrayList<>();
+    public ArrayList<Bitmap> nextPages = new ArrayList<>();
 
-    public float brushWidth = 6.0F;
+    public float brushSize = 6.0F;
     public int currentColor = Color.BLACK;
 
     public DrawView(Context context, AttributeSet attributeSet) {
@@ -97,7 +97,7 @@ public class DrawView extends View {
         this.penIcon = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
-    public final void clearCanvas() {
+    public final void resetDrawing() {
         // Only the base layer is replaced. Strokes in drawLayer and the stroke lists are kept.
         this.baseBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Config.ARGB_8888);
         this.invalidate();
@@ -156,7 +156,7 @@ public class DrawView extends View {
     public float cancelY;
     public boolean resizing;
     public boolean hasImage;
-    public boolean showPen;
+    public boolean penEnabled;
     public Bitmap penIcon;
 
     public final Bitmap getBitmap() {
@@ -182,11 +182,11 @@ public class DrawView extends View {
     }
 
     public final ArrayList<Bitmap> getMyCurrentList() {
-        return this.currentList;
+        return this.pageBackgrounds;
     }
 
     public final ArrayList<Bitmap> getMyPreviousList() {
-        return this.previousList;
+        return this.previousPages;
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DrawView extends View {
             // In erase mode the in-progress path is drawn with the CLEAR mode straight into
             // drawLayer on every frame. This removes ink live, and only from drawLayer, never from
             // baseBitmap.
-            this.bitmapCanvas.drawPath(this.currentPath, this.strokePaint);
+            this.drawCanvas.drawPath(this.currentPath, this.strokePaint);
         }  else if (this.shapeMode) {
             switch(shapeType) {
                 case 4:
@@ -243,7 +243,7 @@ public class DrawView extends View {
         }else {
             canvas.drawPath(this.cursorPath, this.cursorPaint);
             canvas.drawPath(this.currentPath, this.strokePaint);
-            if (showPen && touchActive) {
+            if (penEnabled && touchActive) {
                 canvas.drawBitmap(penIcon, prevX, prevY, (Paint) null);
             }
 
@@ -257,7 +257,7 @@ public class DrawView extends View {
         // dropped.
         this.baseBitmap = Bitmap.createBitmap(width, height, Config.ARGB_8888);
         this.drawLayer = Bitmap.createBitmap(width, height, Config.ARGB_8888);
-        this.bitmapCanvas = new Canvas(this.drawLayer);
+        this.drawCanvas = new Canvas(this.drawLayer);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class DrawView extends View {
                         currentPath.lineTo(prevX + 1, prevY + 2);
                         currentPath.lineTo(prevX + 1, prevY);
                     }
-                    bitmapCanvas.drawPath(currentPath, strokePaint);
+                    drawCanvas.drawPath(currentPath, strokePaint);
                 } else {
                     switch (shapeType) {
                         case 4:
@@ -327,23 +327,23 @@ public class DrawView extends View {
                             this.currentPath.lineTo(this.startX - length, this.startY + height);
                             this.currentPath.lineTo(this.startX + length, this.startY + height);
                             this.currentPath.lineTo(this.startX, this.startY - height);
-                            this.bitmapCanvas.drawLine(this.startX, this.startY - height, this.startX - length, this.startY + height, this.strokePaint);
-                            this.bitmapCanvas.drawLine(this.startX - length, this.startY + height, this.startX + length, this.startY + height, this.strokePaint);
-                            this.bitmapCanvas.drawLine(this.startX + length, this.startY + height, this.startX, this.startY - height, this.strokePaint);
+                            this.drawCanvas.drawLine(this.startX, this.startY - height, this.startX - length, this.startY + height, this.strokePaint);
+                            this.drawCanvas.drawLine(this.startX - length, this.startY + height, this.startX + length, this.startY + height, this.strokePaint);
+                            this.drawCanvas.drawLine(this.startX + length, this.startY + height, this.startX, this.startY - height, this.strokePaint);
                             break;
                         case 3:
                             this.currentPath.reset();
-                            this.bitmapCanvas.drawRect(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
+                            this.drawCanvas.drawRect(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
                             this.currentPath.addRect(this.startX, this.startY, this.prevX, this.prevY, Direction.CCW);
                             break;
                         case 2:
                             this.currentPath.reset();
-                            this.bitmapCanvas.drawOval(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
+                            this.drawCanvas.drawOval(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
                             this.currentPath.addOval(this.startX, this.startY, this.prevX, this.prevY, Direction.CCW);
                             break;
                         case 1:
                             this.currentPath.reset();
-                            this.bitmapCanvas.drawLine(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
+                            this.drawCanvas.drawLine(this.startX, this.startY, this.prevX, this.prevY, this.strokePaint);
                             this.currentPath.moveTo(this.startX, this.startY);
                             this.currentPath.lineTo(this.prevX, this.prevY);
                             break;
@@ -351,7 +351,7 @@ public class DrawView extends View {
                 }
                 this.erasePath.reset();
                 this.cursorPath.reset();
-                this.strokes.add(new PathStroke(this.currentPath, this.strokePaint.getColor(), this.strokePaint.getStrokeWidth(), this.strokePaint.getXfermode()));
+                this.paths.add(new PathStroke(this.currentPath, this.strokePaint.getColor(), this.strokePaint.getStrokeWidth(), this.strokePaint.getXfermode()));
                 // Assigning a new Path instead of resetting keeps the object handed to PathStroke
                 // unchanged.
                 this.currentPath  = new Path();
@@ -459,16 +459,16 @@ public class DrawView extends View {
     }
 
     public final void setMyCurrentList( ArrayList<Bitmap> list) {
-        this.currentList = list;
+        this.pageBackgrounds = list;
     }
 
     public final void setMyPreviousList( ArrayList<Bitmap> list) {
-        this.previousList = list;
+        this.previousPages = list;
     }
 
     public final void setStrokeWidth(float strokeWidth) {
         this.strokePaint.setStrokeWidth(strokeWidth);
-        this.brushWidth = strokeWidth;
+        this.brushSize = strokeWidth;
         this.invalidate();
     }
 
