@@ -26,9 +26,8 @@ public class NullChecks {
 
 	public static void checkParameterNotNull(Object value, String paramName) {
 		if (value == null) {
-			// Index 0 is Thread.getStackTrace and 1 is this method, so 4 is three calls above it.
-			// A shallower stack throws ArrayIndexOutOfBoundsException.
-			StackTraceElement element = Thread.currentThread().getStackTrace()[4];
+			// Index 0 is Thread.getStackTrace and 1 is this method, so 2 is the calling method.
+			StackTraceElement element = Thread.currentThread().getStackTrace()[2];
 			NullPointerException e = new NullPointerException(
 				"Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + paramName);
 			sanitizeStackTrace(e);
