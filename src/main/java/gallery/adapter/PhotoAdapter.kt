@@ -89,18 +89,9 @@ class PhotoAdapter(private val items: ArrayList<Any>, private val context: Conte
             val adHolder = holder as AdViewHolder
             val nativeAd: NativeAd = items[position] as NativeAd
 
-            // Add the Ad view into the ad container.
-            val inflater = LayoutInflater.from(context)
-            // Inflate the Ad view.
-            val adView = inflater.inflate(
-                R.layout.native_ad_layout_1,
-                adHolder.adContainer,
-                false
-            ) as LinearLayout
             // Holders are recycled, so views left from an earlier bind are removed before new ones
             // are added.
             adHolder.adContainer.removeAllViews()
-            adHolder.adContainer.addView(adView)
             // Detaches the ad from views registered in an earlier bind before it is registered
             // again below.
             nativeAd.unregisterView()
