@@ -6,10 +6,6 @@ import android.view.View;
 
 // Stand-in for Audience Network's MediaView: a plain view that layouts can hold.
 public class MediaView extends View {
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,10 +6,6 @@ import android.widget.FrameLayout;
 
 // Stand-in for Audience Network's NativeAdLayout: a plain container that layouts can hold.
 public class NativeAdLayout extends FrameLayout {
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
-
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
