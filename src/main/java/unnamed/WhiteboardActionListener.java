@@ -346,11 +346,13 @@ public final class WhiteboardActionListener implements View.OnClickListener {
 
 
                     }
-                    // In eraser mode the paint is returned to CLEAR so the next stroke still
-                    // erases.
+                    // The paint is returned to the current mode: CLEAR while erasing, none
+                    // with the brush.
                     if (em2.eraseMode) {
                         em2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                         em2.strokePaint.setStrokeWidth(em2.brushSize);
+                    } else {
+                        em2.strokePaint.setXfermode(null);
                     }
                     em2.invalidate();
                 }
@@ -379,6 +381,8 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     if (cm2.eraseMode) {
                         cm2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                         cm2.strokePaint.setStrokeWidth(cm2.brushSize);
+                    } else {
+                        cm2.strokePaint.setXfermode(null);
                     }
                     cm2.invalidate();
                 }

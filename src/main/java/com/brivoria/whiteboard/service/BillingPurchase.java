@@ -165,7 +165,7 @@ public final class BillingPurchase extends AppCompatActivity implements g.a.a.a.
                                 preferences.edit().putLong("futureTime", 0L).apply();
                                 SharedPreferences preferences2 = billingPurchase.prefs;
                                 Objects.requireNonNull(preferences2);
-                                preferences2.edit().putBoolean("full", true).apply();
+                                preferences2.edit().putBoolean("full", true).putBoolean("adfree", true).apply();
                                 billingPurchase.stopService(new Intent(billingPurchase, TimerService.class));
                                 Environment.getExternalStoragePublicDirectory(Environment.getRootDirectory()
                                         + "/Androidx").mkdirs();

@@ -155,6 +155,8 @@ public class DrawingBoardTest {
         click(R.id.undo);
         assertTrue(ink(100, 100) && ink(70, 300));
         assertFalse(ink(160, 300) || ink(100, 400));
+        drag(60, 200, 260, 200);
+        assertTrue(ink(100, 200));
         click(R.id.redo);
         assertTrue(ink(100, 100) && ink(70, 300) && ink(100, 400));
         assertFalse(ink(160, 300));
@@ -262,6 +264,17 @@ public class DrawingBoardTest {
 
     void ok(Dialog dl) { dl.findViewById(R.id.btn_ok).performClick(); idle(); assertFalse(dl.isShowing()); }
 
+    // The tick stamps the text where the box shows: its first red pixel lies just inside the box's corner.
+    void stampedAtBox(View box) {
+        float bx = box.getX(), by = box.getY();
+        click(R.id.ok_text);
+        assertFalse(shown(R.id.text_bar) || shown(R.id.text_bar_menu));
+        int minX = 999, minY = 999;
+        for (int x = 0; x < 320; x++) for (int y = 0; y < 470; y++)
+            if (d.drawLayer.getPixel(x, y) == Color.RED) { minX = Math.min(minX, x); minY = Math.min(minY, y); }
+        assertTrue(minX + "," + minY, minX >= bx && minX < bx + 20 && minY >= by && minY < by + 25);
+    }
+
     @Test public void textBoxDialogDragResizeStyleAndStamp() {
         Dialog dl = textDialog("");
         assertEquals(1, ((ViewGroup) dl.findViewById(R.id.banner_select)).getChildCount());
@@ -277,14 +290,18 @@ public class DrawingBoardTest {
         dl = textDialog("Hi");
         dl.findViewById(R.id.btn_delete).performClick();
         assertFalse(dl.isShowing());
-        ok(textDialog("Hi"));
         View box = v(R.id.text_bar);
-        drag(160, 235, 120, 255);
+        ok(textDialog("Hi"));
+        stampedAtBox(box);
+        click(R.id.fab_clear);
+        ok(textDialog("Hi"));
+        drag(80, 40, 120, 255);
         assertEquals(40, box.getX(), 0);
         assertEquals(215, box.getY(), 0);
         drag(195, 290, 240, 330);
         idle();
         assertEquals(200, box.getWidth());
+        assertEquals(40, box.getX(), 0);
         assertEquals(80, box.getHeight());
         click(R.id.right_align_text);
         assertEquals(View.TEXT_ALIGNMENT_TEXT_END, tv.getTextAlignment());
@@ -306,12 +323,7 @@ public class DrawingBoardTest {
         ((SeekBar) v(R.id.seek_bar)).setProgress(40);
         assertEquals(40, tv.getTextSize(), 0);
         idle();
-        click(R.id.ok_text);
-        assertFalse(shown(R.id.text_bar) || shown(R.id.text_bar_menu));
-        int minX = 999, minY = 999;
-        for (int x = 0; x < 320; x++) for (int y = 0; y < 470; y++)
-            if (d.drawLayer.getPixel(x, y) == Color.RED) { minX = Math.min(minX, x); minY = Math.min(minY, y); }
-        assertTrue(minX + "," + minY, minX >= 40 && minX < 60 && minY >= 215 && minY < 240);
+        stampedAtBox(box);
         ok(textDialog("Hi"));
         click(R.id.delete_text);
         assertFalse(shown(R.id.text_bar) || shown(R.id.text_bar_menu));

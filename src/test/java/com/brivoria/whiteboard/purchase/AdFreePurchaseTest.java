@@ -167,8 +167,9 @@ public class AdFreePurchaseTest {
         assertEquals(now() + 5000 + 28 * DAY, prefs.getLong("futureTime", 0));
         assertEquals(TimerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        prefs.edit().putBoolean("adfree", false).apply();
         listener.d(new e_2(0), Collections.singletonList(purchase("sevendaypurchase")));
-        assertTrue(prefs.getBoolean("full", false));
+        assertTrue(prefs.getBoolean("full", false) && prefs.getBoolean("adfree", false));
         assertEquals(0, prefs.getLong("futureTime", -1));
         assertEquals(TimerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("Thank You\nFull purchase found\nRemoved All Ads", status(screen));
