@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Typeface;
 import android.os.Environment;
 import android.view.View;
@@ -348,12 +347,7 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     }
                     // The paint is returned to the current mode: CLEAR while erasing, none
                     // with the brush.
-                    if (em2.eraseMode) {
-                        em2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                        em2.strokePaint.setStrokeWidth(em2.brushSize);
-                    } else {
-                        em2.strokePaint.setXfermode(null);
-                    }
+                    em2.setErase(em2.eraseMode);
                     em2.invalidate();
                 }
                 break;
@@ -378,12 +372,7 @@ public final class WhiteboardActionListener implements View.OnClickListener {
 
 
                     }
-                    if (cm2.eraseMode) {
-                        cm2.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                        cm2.strokePaint.setStrokeWidth(cm2.brushSize);
-                    } else {
-                        cm2.strokePaint.setXfermode(null);
-                    }
+                    cm2.setErase(cm2.eraseMode);
                     cm2.invalidate();
                 }
                 break;
