@@ -427,19 +427,18 @@ public final class WhiteboardActionListener implements View.OnClickListener {
                     File file = Environment.getExternalStoragePublicDirectory(((MainActivity) host).savePath);
                     Calendar calendar = Calendar.getInstance();
 
-                    // The file name has 14 digits, day first. hh is the 12-hour field and there is
-                    // no AM/PM marker.
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
+                    // The file name has 14 digits, day first. HH is the 24-hour field.
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
 
                     String dateTimeFormat = simpleDateFormat.format(calendar.getTime());
 
                     ((MainActivity) host).currentText = dateTimeFormat;
                     File photo = new File(file, ((MainActivity) host).currentText + ".jpg");
                     photo.createNewFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(photo);
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(photo)) {
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
 
                 }
                 break;

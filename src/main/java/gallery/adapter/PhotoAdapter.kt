@@ -45,9 +45,8 @@ class PhotoAdapter(private val items: ArrayList<Any>, private val context: Conte
 
         if (getItemViewType(position) == 0) {
 
-            // The "kk" pattern is hour-of-day 1 to 24, so midnight shows as 24:mm:ss instead of
-            // 00.
-            val sdf = SimpleDateFormat("dd-MM-yyyy kk:mm:ss")
+            // The "HH" pattern is hour-of-day 0 to 23.
+            val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
 
             val photo = items[position] as Photo
 
@@ -72,9 +71,8 @@ class PhotoAdapter(private val items: ArrayList<Any>, private val context: Conte
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
 
-                // The suffix check is case-sensitive, so a path ending in "MP4" is opened as an
-                // image.
-                if (photo.path.endsWith("mp4")) {
+                // The suffix check ignores case, so a path ending in "MP4" is opened as a video.
+                if (photo.path.endsWith("mp4", true)) {
                     intent.setDataAndType(Uri.parse(photo.path), "video/*")
                 } else {
                     intent.setDataAndType(Uri.parse(photo.path), "image/*")

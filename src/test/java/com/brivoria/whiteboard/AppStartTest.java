@@ -1,6 +1,7 @@
 package com.brivoria.whiteboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.brivoria.whiteboard.activity.SelectActivity;
+import com.brivoria.whiteboard.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as its launcher would and writes a PNG of each screen it shows under
@@ -50,6 +53,14 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(SelectActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screenshot(home, "home");
+    }
+
+    @Test
+    public void splashLeftBeforeItsThreeSecondsOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     static void screenshot(Activity activity, String name) throws Exception {

@@ -73,9 +73,10 @@ class MainActivity : AppCompatActivity(), View.OnTouchListener {
                 val options = BitmapFactory.Options()
                 // ARGB_8888 keeps the picked image's alpha channel.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                val img = BitmapFactory.decodeStream(parcelFileDescriptor, null, options)
+                val img = parcelFileDescriptor.use { BitmapFactory.decodeStream(it, null, options) }
                 val drawView = findViewById<DrawView>(R.id.MyView)
-                drawView.setImage(img!!)
+                // A file that does not decode as a picture leaves the board as it is.
+                if (img != null) drawView.setImage(img)
             } else {
                 Toast.makeText(this, "Image Not Selected", Toast.LENGTH_SHORT).show()
             }
@@ -379,6 +380,8 @@ class MainActivity : AppCompatActivity(), View.OnTouchListener {
         window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog.show()
         // The banner is always created, but it is attached and loaded only when not ad-free.
+        // The banner of an earlier dialog is released before a new one replaces it.
+        bannerAd?.destroy()
         bannerAd = AdView(this, getString(R.string.facebook_banner_ID), AdSize.BANNER_HEIGHT_90)
         if (!isAdFree) {
             banner.addView(bannerAd)

@@ -101,20 +101,19 @@ public final class SelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_actvity);
         int sdkInt = Build.VERSION.SDK_INT;
-        // On API 23+ the folders are created in onRequestPermissionsResult once access is granted.
-        // Below 23 the permission comes with the install, so they are created here.
-        if (sdkInt >= 23) {
-            boolean permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
-            if (permissionCheck) {
-                String[] permissions = this.storagePermissions;
-                int requestCode = this.permissionRequestCode;
-                // Request directly, or post the request to the main looper on older versions
-                if (sdkInt >= 23) {
-                    validateRequestPermissionsRequestCode(requestCode);
-                    requestPermissions(permissions, requestCode);
-                } else {
-                    new Handler(Looper.getMainLooper()).post(() -> ActivityCompat.requestPermissions(this, permissions, requestCode));
-                }
+        // On API 23+ without access, the folders are created in onRequestPermissionsResult once
+        // access is granted. Below 23 the permission comes with the install, and on 23+ it may
+        // already be granted, so they are created here.
+        boolean permissionCheck = sdkInt >= 23 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0;
+        if (permissionCheck) {
+            String[] permissions = this.storagePermissions;
+            int requestCode = this.permissionRequestCode;
+            // Request directly, or post the request to the main looper on older versions
+            if (sdkInt >= 23) {
+                validateRequestPermissionsRequestCode(requestCode);
+                requestPermissions(permissions, requestCode);
+            } else {
+                new Handler(Looper.getMainLooper()).post(() -> ActivityCompat.requestPermissions(this, permissions, requestCode));
             }
         } else {
 

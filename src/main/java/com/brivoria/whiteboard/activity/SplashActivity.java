@@ -46,6 +46,13 @@ public final class SplashActivity extends AppCompatActivity {
         }).setDuration(1000L).alpha(1.0F).withEndAction(new SplashStep(1, this));
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash left by Back before step 0 runs opens nothing afterwards.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
     public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

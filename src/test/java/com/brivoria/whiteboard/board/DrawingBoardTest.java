@@ -160,6 +160,11 @@ public class DrawingBoardTest {
         click(R.id.redo);
         assertTrue(ink(100, 100) && ink(70, 300) && ink(100, 400));
         assertFalse(ink(160, 300));
+        click(R.id.undo); click(R.id.undo); click(R.id.undo);
+        click(R.id.redo);
+        assertFalse(ink(160, 300));
+        drag(60, 250, 260, 250);
+        assertTrue(ink(100, 250));
         click(R.id.fab_clear);
         click(R.id.redo); click(R.id.undo);
         assertFalse(ink(100, 100) || ink(70, 300) || ink(100, 400));
@@ -248,8 +253,14 @@ public class DrawingBoardTest {
         tap(124, 124);
         assertFalse(d.hasImage);
         assertEquals(Color.WHITE, d.getBitmap().getPixel(110, 290));
+        Uri text = Uri.parse("content://pics/text");
+        shadowOf(a.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("not a picture".getBytes()));
         click(R.id.image);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(text));
+        assertFalse(d.hasImage);
+        click(R.id.image);
+        r = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Image Not Selected", toast());
     }

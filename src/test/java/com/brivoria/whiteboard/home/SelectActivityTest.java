@@ -100,6 +100,16 @@ public class SelectActivityTest {
         SelectActivity again = launch().get();
         again.onRequestPermissionsResult(1001, new String[]{STORAGE}, new int[]{0});
         assertSame(trial, ShadowAlertDialog.getLatestAlertDialog());
+
+        // Access granted in the settings before the next start: folders and trial come at once.
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityController<SelectActivity> granted = Robolectric.buildActivity(SelectActivity.class);
+        assertTrue(granted.get().documentsDir.delete());
+        granted.setup();
+        assertNull(shadowOf(granted.get()).getLastRequestedPermission());
+        assertTrue(folder(Environment.DIRECTORY_DOCUMENTS, "SystemDataWB").isDirectory());
+        assertNotSame(trial, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Trial Period Activated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
