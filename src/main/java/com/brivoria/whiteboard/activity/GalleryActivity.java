@@ -42,7 +42,7 @@ public final class GalleryActivity extends AppCompatActivity {
     public boolean adFree;
     public ArrayList<Object> items = new ArrayList<>();
     public final String directoryPath = Environment.DIRECTORY_DOWNLOADS + "/Whiteboard/";
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,14 +55,14 @@ public final class GalleryActivity extends AppCompatActivity {
         this.nativeAd = new NativeAd(this, this.getString(R.string.facebook_native_ID));
         this.bannerAd = new AdView(this, this.getString(R.string.facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
         if (!this.adFree) {
-            ((LinearLayout) this._$_findCachedViewById(R.id.banner_select)).addView((View) this.bannerAd);
+            ((LinearLayout) this.findCachedView(R.id.banner_select)).addView((View) this.bannerAd);
             this.bannerAd.loadAd();
         }
 
-        final RecyclerView recycler = (RecyclerView) this._$_findCachedViewById(R.id.recycler);
+        final RecyclerView recycler = (RecyclerView) this.findCachedView(R.id.recycler);
         // Orientation 1 is vertical, not reversed.
         recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        ((RecyclerView) this._$_findCachedViewById(R.id.recycler)).setHasFixedSize(true);
+        ((RecyclerView) this.findCachedView(R.id.recycler)).setHasFixedSize(true);
         final ArrayList photos = new ArrayList();
         File directory = Environment.getExternalStoragePublicDirectory(directoryPath);
         // listFiles returns null when the folder is missing or cannot be listed, so the check
@@ -103,12 +103,12 @@ public final class GalleryActivity extends AppCompatActivity {
         // Empty covers a missing folder, a null listing and an empty folder. The adapter is set
         // only when there is something to show.
         if (this.items.isEmpty()) {
-            TextView emptyGallery = (TextView) this._$_findCachedViewById(R.id.empty_gallery);
+            TextView emptyGallery = (TextView) this.findCachedView(R.id.empty_gallery);
             emptyGallery.setVisibility(View.VISIBLE);
         } else {
-            TextView emptyGallery = (TextView) this._$_findCachedViewById(R.id.empty_gallery);
+            TextView emptyGallery = (TextView) this.findCachedView(R.id.empty_gallery);
             emptyGallery.setVisibility(View.GONE);
-            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recycler);
+            RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recycler);
             recyclerView.setAdapter(new PhotoAdapter(this.items, this));
         }
 
@@ -120,15 +120,15 @@ public final class GalleryActivity extends AppCompatActivity {
      * Caches findViewById results per id for the activity's lifetime. A stored null looks like a
      * miss, so an id with no view is looked up again on every call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

@@ -66,7 +66,7 @@ public final class SelectActivity extends AppCompatActivity {
      * created, so the trial is offered again whenever the folder is gone.
      */
     public final File documentsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/SystemDataWB");
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Each call replaces the previous interstitial with a new one and loads it.
@@ -137,11 +137,11 @@ public final class SelectActivity extends AppCompatActivity {
         // Initialised before the menu buttons are wired.
         AudienceNetworkAds.initialize(SelectActivity.this);
 
-        ((Button) _$_findCachedViewById(R.id.drw_board)).setOnClickListener(new SelectActionListener(0, this));
-        ((Button) _$_findCachedViewById(R.id.gallry)).setOnClickListener(new SelectActionListener(1, this));
-        ((Button) _$_findCachedViewById(R.id.rate)).setOnClickListener(new SelectActionListener(2, this));
-        ((Button) _$_findCachedViewById(R.id.adv_vers)).setOnClickListener(new SelectActionListener(3, this));
-        ((Button) _$_findCachedViewById(R.id.remove_ads)).setOnClickListener(new SelectActionListener(4, this));
+        ((Button) findCachedView(R.id.drw_board)).setOnClickListener(new SelectActionListener(0, this));
+        ((Button) findCachedView(R.id.gallry)).setOnClickListener(new SelectActionListener(1, this));
+        ((Button) findCachedView(R.id.rate)).setOnClickListener(new SelectActionListener(2, this));
+        ((Button) findCachedView(R.id.adv_vers)).setOnClickListener(new SelectActionListener(3, this));
+        ((Button) findCachedView(R.id.remove_ads)).setOnClickListener(new SelectActionListener(4, this));
 
         // Lazily creates the shared update component
         r updateComponent;
@@ -362,15 +362,15 @@ public final class SelectActivity extends AppCompatActivity {
         }).setCancelable(false).show();
     }
 
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public final class SplashActivity extends AppCompatActivity {
     public Handler handler;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,17 +31,17 @@ public final class SplashActivity extends AppCompatActivity {
         handler.postDelayed((Runnable) (new SplashStep(0, this)), 3000L);
         final Animation shrink = AnimationUtils.loadAnimation(this, R.anim.shrink);
         Animation fade = AnimationUtils.loadAnimation(this, R.anim.fade);
-        ImageView logo = (ImageView) this._$_findCachedViewById(R.id.logo);
+        ImageView logo = (ImageView) this.findCachedView(R.id.logo);
         // 8 is GONE. The logo and name stay hidden until step 1 shows them at the end of the 1000
         // ms alpha animation.
         logo.setVisibility(8);
-        TextView name = (TextView) this._$_findCachedViewById(R.id.name);
+        TextView name = (TextView) this.findCachedView(R.id.name);
         name.setVisibility(8);
         // The start action runs the shrink animation while alpha rises to 1.
-        _$_findCachedViewById(R.id.view).animate().withStartAction(new Runnable() {
+        findCachedView(R.id.view).animate().withStartAction(new Runnable() {
             @Override
             public final void run() {
-                _$_findCachedViewById(R.id.view).startAnimation(shrink);
+                findCachedView(R.id.view).startAnimation(shrink);
             }
         }).setDuration(1000L).alpha(1.0F).withEndAction(new SplashStep(1, this));
     }
@@ -53,15 +53,15 @@ public final class SplashActivity extends AppCompatActivity {
         this.handler.removeCallbacksAndMessages(null);
     }
 
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

@@ -30,9 +30,9 @@ public final class SplashStep implements Runnable {
                 ((SplashActivity) this.element).finish();
                 break;
             case 1:
-                ImageView logo = (ImageView) ((SplashActivity) this.element)._$_findCachedViewById(R.id.logo);
+                ImageView logo = (ImageView) ((SplashActivity) this.element).findCachedView(R.id.logo);
                 logo.setVisibility(View.VISIBLE);
-                TextView name = (TextView) ((SplashActivity) this.element)._$_findCachedViewById(R.id.name);
+                TextView name = (TextView) ((SplashActivity) this.element).findCachedView(R.id.name);
                 name.setVisibility(View.VISIBLE);
                 break;
             default:
