@@ -21,8 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
-import androidx.core.internal.view.SupportMenu;
-import androidx.core.view.ViewCompat;
 
 import gallery.adapter.PathStroke;
 
@@ -65,20 +63,20 @@ public class DrawView extends View {
 
     public DrawView(Context context, AttributeSet attributeSet) {
         super(context,attributeSet);
-        this.strokePaint.setColor(ViewCompat.MEASURED_STATE_MASK);
+        this.strokePaint.setColor(Color.BLACK);
         this.strokePaint.setStyle(Style.STROKE);
         this.strokePaint.setStrokeJoin(Join.ROUND);
         this.strokePaint.setStrokeCap(Cap.ROUND);
         this.strokePaint.setStrokeWidth(6.0F);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
-        this.cursorPaint.setColor(-16776961);
+        this.cursorPaint.setColor(Color.BLUE);
         this.cursorPaint.setStrokeWidth(5.0F);
         this.cursorPaint.setStyle(Style.FILL);
         this.cursorPaint.setStrokeJoin(Join.ROUND);
         this.cursorPaint.setStrokeCap(Cap.ROUND);
         this.cursorPaint.setAntiAlias(true);
-        this.erasePaint.setColor(SupportMenu.CATEGORY_MASK);
+        this.erasePaint.setColor(Color.RED);
         this.erasePaint.setStrokeWidth(5.0F);
         this.erasePaint.setStyle(Style.STROKE);
         this.erasePaint.setStrokeJoin(Join.ROUND);
@@ -90,7 +88,7 @@ public class DrawView extends View {
         this.cancelIcon = drawableToBitmap(context, com.brivoria.whiteboard.R.drawable.ic_twotone_cancel_24);
         this.penIcon = drawableToBitmap(context, com.brivoria.whiteboard.R.drawable.icons8_fountain_pen1);
         Matrix matrix = new Matrix();
-        matrix.postRotate((float)90);
+        matrix.postRotate(90);
         Bitmap source = this.penIcon;
         // The pen icon is turned by 90 degrees once here, so touch handling draws it as is at the
         // finger position.
@@ -110,7 +108,7 @@ public class DrawView extends View {
         matrix.postRotate(this.rotation);
         Bitmap source = this.imageBitmap;
         this.rotatedBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        canvas.drawBitmap(this.rotatedBitmap, this.imageX, this.imageY, (Paint)null);
+        canvas.drawBitmap(this.rotatedBitmap, this.imageX, this.imageY, null);
     }
 
     /**
@@ -130,7 +128,7 @@ public class DrawView extends View {
      * The edges count as inside.
      */
     public final boolean isInsideBitmap(float x, float y, float bitmapX, float bitmapY, Bitmap bitmap) {
-        return x >= bitmapX && x <= (float)bitmap.getWidth() + bitmapX && y >= bitmapY && y <= (float)bitmap.getHeight() + bitmapY;
+        return x >= bitmapX && x <= bitmap.getWidth() + bitmapX && y >= bitmapY && y <= bitmap.getHeight() + bitmapY;
     }
 
 
@@ -194,26 +192,26 @@ public class DrawView extends View {
     public void onDraw(Canvas canvas) {
         // Layers are drawn bottom to top: base, the floating image with its controls, strokes, and
         // then the live preview.
-        canvas.drawBitmap(this.baseBitmap, 0.0F, 0.0F, (Paint)null);
+        canvas.drawBitmap(this.baseBitmap, 0.0F, 0.0F, null);
         if (imageBitmap != null && hasImage) {
             drawRotatedImage(canvas);
             // controls around the placed image: confirm, cancel, resize and rotate
-            confirmX = imageX + (float) rotatedBitmap.getWidth() - (float) confirmIcon.getWidth();
+            confirmX = imageX + rotatedBitmap.getWidth() - confirmIcon.getWidth();
             confirmY = imageY;
-            canvas.drawBitmap(confirmIcon, confirmX, confirmY, (Paint) null);
+            canvas.drawBitmap(confirmIcon, confirmX, confirmY, null);
             cancelX = imageX;
             cancelY = imageY;
-            canvas.drawBitmap(cancelIcon, cancelX, cancelY, (Paint) null);
-            resizeX = imageX + (float) rotatedBitmap.getWidth() - (float) resizeIcon.getWidth();
-            resizeY = imageY + (float) rotatedBitmap.getHeight() - (float) resizeIcon.getHeight();
-            canvas.drawBitmap(resizeIcon, resizeX, resizeY, (Paint) null);
+            canvas.drawBitmap(cancelIcon, cancelX, cancelY, null);
+            resizeX = imageX + rotatedBitmap.getWidth() - resizeIcon.getWidth();
+            resizeY = imageY + rotatedBitmap.getHeight() - resizeIcon.getHeight();
+            canvas.drawBitmap(resizeIcon, resizeX, resizeY, null);
             // The halves use integer division, so odd sizes round down before centring.
-            rotateX = imageX + (float) (rotatedBitmap.getWidth() / 2) - (float) (rotateIcon.getWidth() / 2);
-            rotateY = imageY + (float) (rotatedBitmap.getHeight() / 2) - (float) (rotateIcon.getHeight() / 2);
-            canvas.drawBitmap(rotateIcon, rotateX, rotateY, (Paint) null);
+            rotateX = imageX + rotatedBitmap.getWidth() / 2 - rotateIcon.getWidth() / 2;
+            rotateY = imageY + rotatedBitmap.getHeight() / 2 - rotateIcon.getHeight() / 2;
+            canvas.drawBitmap(rotateIcon, rotateX, rotateY, null);
         }
 
-        canvas.drawBitmap(this.drawLayer, 0.0F, 0.0F, (Paint)null);
+        canvas.drawBitmap(this.drawLayer, 0.0F, 0.0F, null);
         if (this.eraseMode) {
             canvas.drawPath(this.erasePath, this.erasePaint);
             // In erase mode the in-progress path is drawn with the CLEAR mode straight into
@@ -244,7 +242,7 @@ public class DrawView extends View {
             canvas.drawPath(this.cursorPath, this.cursorPaint);
             canvas.drawPath(this.currentPath, this.strokePaint);
             if (penEnabled && touchActive) {
-                canvas.drawBitmap(penIcon, prevX, prevY, (Paint) null);
+                canvas.drawBitmap(penIcon, prevX, prevY, null);
             }
 
         }
@@ -266,10 +264,9 @@ public class DrawView extends View {
 
         float pointX = event.getX();
         float pointY = event.getY();
-        // The action codes are MotionEvent's ACTION_DOWN (0), ACTION_UP (1) and ACTION_MOVE (2).
         // Other actions are not consumed.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startX = pointX;
                 startY = pointY;
                 this.currentPath.reset();
@@ -303,7 +300,7 @@ public class DrawView extends View {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchActive = false;
                 // While an image is placed, lifting the finger commits only the shape chosen by
                 // shapeType. With any other shapeType nothing is drawn, but a stroke is still
@@ -361,7 +358,7 @@ public class DrawView extends View {
                 prevX = 0.0F;
                 prevY = 0.0F;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (hasImage) {
                     float newX = event.getX();
                     float newY = event.getY();
