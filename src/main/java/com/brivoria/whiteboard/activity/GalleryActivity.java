@@ -55,15 +55,14 @@ public final class GalleryActivity extends AppCompatActivity {
         this.nativeAd = new NativeAd(this, this.getString(R.string.facebook_native_ID));
         this.bannerAd = new AdView(this, this.getString(R.string.facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
         if (!this.adFree) {
-            ((LinearLayout) this.findCachedView(R.id.banner_select)).addView((View) this.bannerAd);
+            ((LinearLayout) this.findCachedView(R.id.banner_select)).addView(this.bannerAd);
             this.bannerAd.loadAd();
         }
 
         final RecyclerView recycler = (RecyclerView) this.findCachedView(R.id.recycler);
-        // Orientation 1 is vertical, not reversed.
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        ((RecyclerView) this.findCachedView(R.id.recycler)).setHasFixedSize(true);
-        final ArrayList photos = new ArrayList();
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recycler.setHasFixedSize(true);
+        final ArrayList<Photo> photos = new ArrayList<>();
         File directory = Environment.getExternalStoragePublicDirectory(directoryPath);
         // listFiles returns null when the folder is missing or cannot be listed, so the check
         // below covers that case as well as an empty folder.
@@ -77,17 +76,17 @@ public final class GalleryActivity extends AppCompatActivity {
                 this.lastModified = img.lastModified();
                 // Size in KB, switched to MB above 1000 KB
                 float length = (float) img.length() / 1000.0F;
-                String sizeIS;
+                String unit;
                 if (length > 1000.0F) {
-                    sizeIS = "MB";
+                    unit = "MB";
                     length /= 1000.0F;
                 } else {
-                    sizeIS = "KB";
+                    unit = "KB";
                 }
 
                 // Decimal units. For example, 2,500,000 bytes gives 2500.0, which is over 1000 and
                 // becomes "2.5 MB". 500,000 bytes gives "500.0 KB".
-                this.fileSize = String.valueOf(length) + " " + sizeIS;
+                this.fileSize = length + " " + unit;
                 photos.add(new Photo(this.filePath, this.fileName, this.lastModified, this.fileSize));
                 if (photos.size() > 1) {
                     // Re-sorted after every add, so the list is always ordered by TimeComparator.
@@ -95,7 +94,7 @@ public final class GalleryActivity extends AppCompatActivity {
                 }
             }
 
-            for (Photo photo : (ArrayList<Photo>) photos) {
+            for (Photo photo : photos) {
                 this.items.add(photo);
             }
         }
@@ -108,8 +107,7 @@ public final class GalleryActivity extends AppCompatActivity {
         } else {
             TextView emptyGallery = (TextView) this.findCachedView(R.id.empty_gallery);
             emptyGallery.setVisibility(View.GONE);
-            RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recycler);
-            recyclerView.setAdapter(new PhotoAdapter(this.items, this));
+            recycler.setAdapter(new PhotoAdapter(this.items, this));
         }
 
         GalleryAdListener nativeAdListener = new GalleryAdListener(this);

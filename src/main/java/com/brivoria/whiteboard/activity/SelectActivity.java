@@ -42,7 +42,6 @@ import g.e.a.e.a.h.o;
 import unnamed.SelectActionListener;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 
 public final class SelectActivity extends AppCompatActivity {
@@ -51,9 +50,9 @@ public final class SelectActivity extends AppCompatActivity {
     public final String tag = SelectActivity.class.getSimpleName();
     public final String[] storagePermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
     /**
-     * The value is 1001. It must match the check in onRequestPermissionsResult.
+     * It must match the check in onRequestPermissionsResult.
      */
-    public final int permissionRequestCode = 1 + 1000;
+    public final int permissionRequestCode = 1001;
     public g.e.a.e.a.a.b appUpdateManager;
     /**
      * Compared in onActivityResult. Results with other request codes are ignored there.
@@ -80,18 +79,17 @@ public final class SelectActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code gets the Play Store message.
-        // Toast duration 0 is LENGTH_SHORT.
+        // Any result other than OK or cancelled gets the Play Store message.
         if (requestCode == this.updateRequestCode) {
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     Log.d(this.tag, "Downloading success...");
                     break;
-                case 0:
-                    Toast.makeText(this, "Try Later", 0).show();
+                case RESULT_CANCELED:
+                    Toast.makeText(this, "Try Later", Toast.LENGTH_SHORT).show();
                     break;
                 default:
-                    Toast.makeText(this, "Something went wrong please update from play-store", 0).show();
+                    Toast.makeText(this, "Something went wrong please update from play-store", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -210,22 +208,18 @@ public final class SelectActivity extends AppCompatActivity {
                         // UpdateDialogClickListener.
                         if (pendingIntent != null) {
                             final Dialog dialog = new Dialog(SelectActivity.this);
-                            View mMyView = SelectActivity.this.getLayoutInflater().inflate(R.layout.exit_massage, null);
-                            View operand = mMyView.findViewById(R.id.btn_exit);
-                            Button exit = (Button) operand;
-                            operand = mMyView.findViewById(R.id.btn_cancel);
-                            Button cancel = (Button) operand;
-                            // 8 is View.GONE, which leaves OK as the only button.
-                            cancel.setVisibility(8);
-                            // String.format with no arguments returns the text unchanged.
-                            exit.setText(String.format("OK", Arrays.copyOf(new Object[0], 0)));
-                            operand = mMyView.findViewById(R.id.textView);
-                            TextView textView = (TextView) operand;
+                            View dialogView = SelectActivity.this.getLayoutInflater().inflate(R.layout.exit_massage, null);
+                            Button exit = dialogView.findViewById(R.id.btn_exit);
+                            Button cancel = dialogView.findViewById(R.id.btn_cancel);
+                            // Hiding Cancel leaves OK as the only button.
+                            cancel.setVisibility(View.GONE);
+                            exit.setText("OK");
+                            TextView textView = dialogView.findViewById(R.id.textView);
                             textView.setTextSize(15.0F);
-                            textView.setText(String.format("Update is Available With More Stable Version", Arrays.copyOf(new Object[0], 0)));
+                            textView.setText("Update is Available With More Stable Version");
                             Window window = dialog.getWindow();
                             window.setBackgroundDrawableResource(android.R.color.transparent);
-                            dialog.setContentView(mMyView);
+                            dialog.setContentView(dialogView);
                             exit.setOnClickListener(new UpdateDialogClickListener(SelectActivity.this, pendingIntent, dialog));
                             // Back presses and outside taps do not dismiss the dialog.
                             dialog.setCancelable(false);
@@ -300,20 +294,17 @@ public final class SelectActivity extends AppCompatActivity {
 
 
                     final Dialog dialog = new Dialog(SelectActivity.this);
-                    View mMyView = SelectActivity.this.getLayoutInflater().inflate(R.layout.exit_massage, null);
-                    View operand = mMyView.findViewById(R.id.btn_exit);
-                    Button exit = (Button) operand;
-                    operand = mMyView.findViewById(R.id.btn_cancel);
-                    Button cancel = (Button) operand;
-                    cancel.setVisibility(8);
-                    exit.setText(String.format("OK", Arrays.copyOf(new Object[0], 0)));
-                    operand = mMyView.findViewById(R.id.textView);
-                    TextView textView = (TextView) operand;
+                    View dialogView = SelectActivity.this.getLayoutInflater().inflate(R.layout.exit_massage, null);
+                    Button exit = dialogView.findViewById(R.id.btn_exit);
+                    Button cancel = dialogView.findViewById(R.id.btn_cancel);
+                    cancel.setVisibility(View.GONE);
+                    exit.setText("OK");
+                    TextView textView = dialogView.findViewById(R.id.textView);
                     textView.setTextSize(15.0F);
-                    textView.setText(String.format("Update is Available With More Stable Version", Arrays.copyOf(new Object[0], 0)));
+                    textView.setText("Update is Available With More Stable Version");
                     Window window = dialog.getWindow();
                     window.setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.setContentView(mMyView);
+                    dialog.setContentView(dialogView);
                     exit.setOnClickListener(new UpdateResumeClickListener(SelectActivity.this, result.f(), dialog));
                     dialog.setCancelable(false);
                     dialog.show();

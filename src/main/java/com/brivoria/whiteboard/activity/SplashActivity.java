@@ -3,6 +3,7 @@ package com.brivoria.whiteboard.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -22,21 +23,19 @@ public final class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        // 1024 is FLAG_FULLSCREEN, passed as both the flag and the mask.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.handler = new Handler();
-        Handler handler = this.handler;
         // Step 0 opens SelectActivity after 3000 ms, whether or not the animation below has
         // finished.
-        handler.postDelayed((Runnable) (new SplashStep(0, this)), 3000L);
+        this.handler.postDelayed(new SplashStep(0, this), 3000L);
         final Animation shrink = AnimationUtils.loadAnimation(this, R.anim.shrink);
         Animation fade = AnimationUtils.loadAnimation(this, R.anim.fade);
         ImageView logo = (ImageView) this.findCachedView(R.id.logo);
-        // 8 is GONE. The logo and name stay hidden until step 1 shows them at the end of the 1000
-        // ms alpha animation.
-        logo.setVisibility(8);
+        // The logo and name stay hidden until step 1 shows them at the end of the 1000 ms alpha
+        // animation.
+        logo.setVisibility(View.GONE);
         TextView name = (TextView) this.findCachedView(R.id.name);
-        name.setVisibility(8);
+        name.setVisibility(View.GONE);
         // The start action runs the shrink animation while alpha rises to 1.
         findCachedView(R.id.view).animate().withStartAction(new Runnable() {
             @Override
