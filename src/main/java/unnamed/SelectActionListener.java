@@ -36,18 +36,18 @@ public final class SelectActionListener implements View.OnClickListener {
                 break;
             case 2:
                 try {
-                    ((SelectActivity) host).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(("market://details?id=" + ((SelectActivity) host).getPackageName()))));
+                    ((SelectActivity) host).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=" + ((SelectActivity) host).getPackageName()))));
                 } catch (ActivityNotFoundException anfe) {
-                    ((SelectActivity) host).startActivity(new Intent("android.intent.action.VIEW",
+                    ((SelectActivity) host).startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse((("http://play.google.com/store/apps/details?id=" + ((SelectActivity) host).getPackageName())))));
                 }
                 break;
             case 3:
                 // Same store fallback, but for a fixed package id.
                 try {
-                    ((SelectActivity) host).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(("market://details?id=com.example.OnBoardRecord"))));
+                    ((SelectActivity) host).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=com.example.OnBoardRecord"))));
                 } catch (ActivityNotFoundException anfe) {
-                    ((SelectActivity) host).startActivity(new Intent("android.intent.action.VIEW",
+                    ((SelectActivity) host).startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse((("http://play.google.com/store/apps/details?id=com.example.OnBoardRecord")))));
                 }
                 break;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,13 +30,12 @@ public final class ToggleClickListener implements View.OnClickListener {
 						justifyTextToggle.value = true;
 						TextView textView = (TextView) ((MainActivity) this.activity).findCachedView(R.id.tv_demo);
 						NullChecks.requireNonNullWithMessage(textView, "tv_demo");
-						// 1 is inter-word justification; 0 below turns it off.
-						textView.setJustificationMode(1);
+						textView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 					} else {
 						justifyTextToggle.value = false;
 						TextView textView = (TextView) ((MainActivity) this.activity).findCachedView(R.id.tv_demo);
 						NullChecks.requireNonNullWithMessage(textView, "tv_demo");
-						textView.setJustificationMode(0);
+						textView.setJustificationMode(Layout.JUSTIFICATION_MODE_NONE);
 					}
 				}
 				// Runs on every API level, after either branch.

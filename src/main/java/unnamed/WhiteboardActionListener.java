@@ -90,46 +90,34 @@ public final class WhiteboardActionListener implements View.OnClickListener {
             case 2:
                 TextView tv_demo = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
 
-                // Alignment 2 is View.TEXT_ALIGNMENT_TEXT_START; setting the text again redraws
-                // the preview with the stored textContent.
-                tv_demo.setTextAlignment(2);
-                TextView tv_demo1 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
+                // Setting the text again redraws the preview with the stored textContent.
+                tv_demo.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 
-                tv_demo1.setText(((MainActivity) host).textContent);
+                tv_demo.setText(((MainActivity) host).textContent);
                 break;
             case 3:
                 TextView tv_demo2 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-                // Alignment 4 is View.TEXT_ALIGNMENT_CENTER.
-                tv_demo2.setTextAlignment(4);
+                tv_demo2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                TextView tv_demo3 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-                tv_demo3.setText(((MainActivity) host).textContent);
+                tv_demo2.setText(((MainActivity) host).textContent);
                 break;
             case 4:
                 TextView tv_demo4 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-                // Alignment 3 is View.TEXT_ALIGNMENT_TEXT_END.
-                tv_demo4.setTextAlignment(3);
+                tv_demo4.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
 
-                TextView tv_demo5 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-                tv_demo5.setText(((MainActivity) host).textContent);
+                tv_demo4.setText(((MainActivity) host).textContent);
                 break;
             case 5:
 
                 TextView tv_demo6 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
 
-                // Toggles bold: style 1 is Typeface.BOLD and 0 is NORMAL. Objects.equals tolerates
-                // a null typeface, and any non-bold face becomes bold.
-                if (!Objects.equals(tv_demo6.getTypeface(), Typeface.defaultFromStyle(1))) {
-                    tv_demo6 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-
-                    tv_demo6.setTypeface(Typeface.defaultFromStyle(1));
+                // Toggles bold. Objects.equals tolerates a null typeface, and any non-bold face
+                // becomes bold.
+                if (!Objects.equals(tv_demo6.getTypeface(), Typeface.defaultFromStyle(Typeface.BOLD))) {
+                    tv_demo6.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
-                    tv_demo6 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
-
-                    tv_demo6.setTypeface(Typeface.defaultFromStyle(0));
+                    tv_demo6.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-
-                tv_demo6 = (TextView) ((MainActivity) host).findCachedView(R.id.tv_demo);
 
                 tv_demo6.setText(((MainActivity) host).textContent);
                 break;

@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 
 import com.brivoria.whiteboard.service.TimerService;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class AdFreeTimer extends CountDownTimer {
@@ -59,9 +58,7 @@ public final class AdFreeTimer extends CountDownTimer {
 
         // Format time to display
         String timeText = "Day: %02d, Time: %02d:%02d:%02d";
-        Object values = new Object[]{Long.valueOf(days), Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)};
-        Object[] args = Arrays.copyOf((Object[]) values, ((Object[]) values).length);
-        String result = String.format(Locale.getDefault(), timeText, Arrays.copyOf(args, args.length));
+        String result = String.format(Locale.getDefault(), timeText, days, hours, minutes, seconds);
         SharedPreferences prefs = this.preferences;
         // Every tick rewrites adfree as true and reuses the one broadcast intent, replacing its
         // "time" and "milis" extras.

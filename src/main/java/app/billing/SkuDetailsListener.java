@@ -35,17 +35,14 @@ public final class SkuDetailsListener implements j {
                 // skipped, a repeated SKU overwrites the earlier price, and if two ids are equal
                 // only the first branch applies.
                 if (Intrinsics.areEqual(sku, purchase.oneDayProductId)) {
-                    TextView oneDayPriceView = (TextView) purchase.findViewCached(R.id.one_day_price);
-                    TextView textView = oneDayPriceView;
-                    textView.setText((CharSequence) ("Price :- " + skuDetails.a()));
+                    TextView textView = (TextView) purchase.findViewCached(R.id.one_day_price);
+                    textView.setText("Price :- " + skuDetails.a());
                 } else if (Intrinsics.areEqual(sku, purchase.sevenDayProductId)) {
                     TextView textView = (TextView) purchase.findViewCached(R.id.one_weak_price);
-                    TextView textView2 = textView;
-                    textView2.setText((CharSequence) ("Price :- " + skuDetails.a()));
+                    textView.setText("Price :- " + skuDetails.a());
                 } else if (Intrinsics.areEqual(sku, purchase.monthProductId)) {
                     TextView textView = (TextView) purchase.findViewCached(R.id.one_month_price);
-                    TextView textView2 = textView;
-                    textView2.setText((CharSequence) ("Price :- " + skuDetails.a()));
+                    textView.setText("Price :- " + skuDetails.a());
                 }
             }
         }

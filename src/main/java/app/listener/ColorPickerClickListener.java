@@ -30,12 +30,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         };
         pickerBuilder.setPositiveButton("confirm", colorListener);
         // Cancel uses the shared DismissListener, which only closes the dialog.
-        DismissListener dismissListener = DismissListener.instance;
-        pickerBuilder.setNegativeButton("cancel", dismissListener);
-        ColorPickerDialog.Builder builder2 = pickerBuilder;
+        pickerBuilder.setNegativeButton("cancel", DismissListener.instance);
 
-        builder2.getColorPickerView().setFlagView(new BubbleFlag(activity));
-        builder2.create().show();
+        pickerBuilder.getColorPickerView().setFlagView(new BubbleFlag(activity));
+        pickerBuilder.create().show();
     }
 
     public ColorPickerClickListener(MainActivity activity) {
