@@ -27,14 +27,14 @@ import java.text.SimpleDateFormat
 class PhotoAdapter(private val items: ArrayList<Any>, private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val viewType = 1
+    private val adViewType = 1
     /**
      * Returns 1 for a NativeAd and 0 for anything else; onCreateViewHolder builds an ad holder for
      * any non-zero type.
      */
     override fun getItemViewType(position: Int): Int {
         return if (items[position] is NativeAd) {
-            viewType
+            adViewType
         } else {
             0
         }
@@ -83,7 +83,7 @@ class PhotoAdapter(private val items: ArrayList<Any>, private val context: Conte
             }
 
 
-        } else if (getItemViewType(position) == viewType) {
+        } else if (getItemViewType(position) == adViewType) {
             val adHolder = holder as AdViewHolder
             val nativeAd: NativeAd = items[position] as NativeAd
 

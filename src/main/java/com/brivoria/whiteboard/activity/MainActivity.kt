@@ -69,11 +69,11 @@ class MainActivity : AppCompatActivity(), View.OnTouchListener {
         if (requestCode == imageRequestCode) {
             if (resultCode == RESULT_OK) {
                 val selectedImage = intent!!.data
-                val parcelFileDescriptor = contentResolver.openInputStream(selectedImage!!)
+                val inputStream = contentResolver.openInputStream(selectedImage!!)
                 val options = BitmapFactory.Options()
                 // ARGB_8888 keeps the picked image's alpha channel.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888
-                val img = parcelFileDescriptor.use { BitmapFactory.decodeStream(it, null, options) }
+                val img = inputStream.use { BitmapFactory.decodeStream(it, null, options) }
                 val drawView = findViewById<DrawView>(R.id.MyView)
                 // A file that does not decode as a picture leaves the board as it is.
                 if (img != null) drawView.setImage(img)
@@ -351,7 +351,6 @@ class MainActivity : AppCompatActivity(), View.OnTouchListener {
             }
             MotionEvent.ACTION_UP -> {
                 if (isHeightLocked) {
-                    val currentTime = System.currentTimeMillis()
                     val lastActionTime: Long = 0
                     Log.e("time", lastActionTime.toString())
                 }

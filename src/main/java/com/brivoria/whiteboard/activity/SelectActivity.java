@@ -249,13 +249,13 @@ public final class SelectActivity extends AppCompatActivity {
         if (requestCode == this.permissionRequestCode) {
             // grantResults can be empty when the request is interrupted. 0 is PERMISSION_GRANTED.
             if (!(grantResults.length == 0) && grantResults[0] == 0) {
-                File Directory = Environment.getExternalStoragePublicDirectory(directoryPath);
+                File directory = Environment.getExternalStoragePublicDirectory(directoryPath);
 
-                if (Directory.exists()) {
+                if (directory.exists()) {
                     Log.d("folder", "exist");
                 } else {
                     Log.d("folder", "folder not exist Now created");
-                    Directory.mkdirs();
+                    directory.mkdirs();
 
                 }
                 if (documentsDir.exists()){
